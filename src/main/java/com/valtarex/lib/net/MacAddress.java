@@ -187,11 +187,11 @@ public class MacAddress
             // pad single digit values
             if (segment.length() == 1)
             {
-                segment = "" + segment;
+                segment = "0" + segment;
             }
 
             sbMacAddress.append(segment.toUpperCase());
-            sbMacAddress.append("");
+            sbMacAddress.append(":");
         }
         // trim off the trailing separator
         sbMacAddress.setLength(sbMacAddress.length() - 1);
@@ -217,13 +217,13 @@ public class MacAddress
             throw new ExceptionInvalidArgument();
         }
 
-        String sDelimiter = "";
+        String sDelimiter = ":";
 
         // dash separated addresses use a different delimiter
         if (sMacAddress.charAt(2) == '-')
         {
             // reset the delimiter
-            sDelimiter = "";
+            sDelimiter = "-";
         }
 
         // split the address on the delimiter
