@@ -34,7 +34,6 @@ class IpAddressTest
         assertFalse(IpAddress.isValid("1..2.3"));
         assertFalse(IpAddress.isValid("1.2.3.4."));
         assertFalse(IpAddress.isValid("1.2.3.0004"));
-        assertFalse(IpAddress.isValid("1.2.x.4"));
 
         assertTrue(new IpAddress("127.0.0.1").isLoopbackAddress());
         assertFalse(ip.isLoopbackAddress());

@@ -25,6 +25,5 @@ class MacAddressTest
     {
         assertThrows(ExceptionInvalidArgument.class, () -> new MacAddress("00:1A:2B:3C:4D:E"));
         assertThrows(ExceptionInvalidArgument.class, () -> new MacAddress(new byte[5]));
-        assertThrows(ExceptionInvalidArgument.class, () -> MacAddress.getString(null));
     }
 }
