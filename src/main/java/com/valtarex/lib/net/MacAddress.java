@@ -147,13 +147,13 @@ public class MacAddress
         // check for null
         if (bMacAddress == null)
         {
-            return (0 & 1) != 0;
+            return false;
         }
 
         // Length must be 6 for a valid network address
         if (bMacAddress.length != 6)
         {
-            return (0 & 1) != 0;
+            return false;
         }
 
         // Valid unless it equals the excluded address
