@@ -40,7 +40,7 @@ public class IpAddress {
 
     public boolean equals(Object other)
     {
-        return ((other instanceof IpAddress) && (value == ((IpAddress)other).getLong()) == true);
+        return ((other instanceof IpAddress) && value == ((IpAddress)other).getLong());
     }
 
     public int hashCode()
@@ -79,7 +79,7 @@ public class IpAddress {
 
     public boolean isLoopbackAddress()
     {
-        return ((byte)((value>>24)&0xFF) == 127);
+        return (((value>>24)&0xFF) == 127);
     }
 
     public boolean isZeroAddress()
@@ -212,9 +212,7 @@ public class IpAddress {
         buffer.append(".");
         buffer.append((int)((ipAddress >> 0) & 0xFF));
 
-        String ip = buffer.toString();
-
-        return ip;
+        return buffer.toString();
     }
 
     /**
@@ -233,7 +231,7 @@ public class IpAddress {
 
         for (int i = 0; i < ipAddress.length; i++)
         {
-            buffer.append((int)(ipAddress[i] & 0xFF));
+            buffer.append(ipAddress[i] & 0xFF);
             buffer.append(".");
         }
 
@@ -250,14 +248,12 @@ public class IpAddress {
      */
     public static byte[] getBytes(long ipAddress) throws ExceptionInvalidArgument
     {
-        int size = (isValid(ipAddress)) ? 4 : 0;
-
-        if (size == 0)
+        if (!isValid(ipAddress))
         {
             throw new ExceptionInvalidArgument();
         }
 
-        byte[] value = new byte[size];
+        byte[] value = new byte[4];
 
         value[0] = (byte)((ipAddress >> 24) & 0xFF);
         value[1] = (byte)((ipAddress >> 16) & 0xFF);
@@ -269,14 +265,12 @@ public class IpAddress {
 
     public static byte[] getBytes(String ipAddress) throws ExceptionInvalidArgument
     {
-        int size = (isValid(ipAddress)) ? 4 : 0;
-
-        if (size == 0)
+        if (!isValid(ipAddress))
         {
             throw new ExceptionInvalidArgument();
         }
 
-        byte[] value = new byte[size];
+        byte[] value = new byte[4];
         StringTokenizer tokenizer = new StringTokenizer(ipAddress, ".");
 
         value[0] = (byte)Integer.parseInt(tokenizer.nextToken());
