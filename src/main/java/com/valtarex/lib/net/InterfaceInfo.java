@@ -51,7 +51,7 @@ public class InterfaceInfo {
     {
         boolean result = false;
 
-        if (ip != null && netmask != null && ipAddress != null && this.ip != null && netmask.length == this.ip.length
+        if (ip != null && netmask != null && ipAddress != null && netmask.length == this.ip.length
                 && ipAddress.length == this.ip.length)
         {
             result = true;
